@@ -1,0 +1,8 @@
+package com.lorsator.interfaces;
+
+/**
+ * Single no-argument callback; it carries no consent data itself.
+ */
+public interface AdConsentListener {
+    void onConsentUpdate();
+}
