@@ -14,7 +14,7 @@ public class Constants implements Serializable {
 
     //App General
     private static final long serialVersionUID = 1L;
-    public static final String SERVER_URL = "http://radio-host.example/app/api.php";
+    public static final String SERVER_URL = System.getProperty("lorsator.server", "http://radio-host.example/app/api.php");
     public static String packageName = "";
     public static String fb_url = "";
     public static String twitter_url = "";

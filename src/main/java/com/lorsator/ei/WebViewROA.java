@@ -1,0 +1,6 @@
+package com.lorsator.ei;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class WebViewROA extends AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.lorsator.fragments;
+
+public class FragmentFavourite extends FragmentFeaturedRadio {
+}

@@ -1,0 +1,4 @@
+package com.lorsator.fragments;
+
+public class FragmentSearch extends FragmentFeaturedRadio {
+}

@@ -1,0 +1,9 @@
+package com.lorsator.fragments;
+
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+public class FragmentSuggestion extends Fragment {
+    public static Button button_submit;
+}
