@@ -48,6 +48,10 @@ public abstract class AppTest {
         return activity;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // Runs the main looper (and real time, for background tasks and the player) until the condition holds.
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

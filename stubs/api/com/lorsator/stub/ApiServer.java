@@ -82,6 +82,7 @@ public class ApiServer {
       String path = ex.getRequestURI().getPath();
       Map<String, String> q = form(ex.getRequestURI().getRawQuery());
       if (path.equals("/app/api.php")) send(ex, 200, "application/json", api(ex, q).getBytes(U));
+      else if (path.startsWith("/audio/live")) live(ex, num(q.get("hz"), 440, 20, 4000));
       else if (path.startsWith("/audio/")) send(ex, 200, "audio/wav", wav(num(q.get("hz"), 440, 20, 4000), num(q.get("s"), 2, 0.1, 60)));
       else if (path.startsWith("/img/") && path.endsWith(".png")) send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
       else send(ex, 404, "text/plain", "Not found".getBytes(U));
@@ -131,6 +132,18 @@ public class ApiServer {
     for (int v : new int[]{0x46464952, 36 + 2 * n, 0x45564157, 0x20746d66, 16, 0x10001, rate, rate * 2, 0x100002, 0x61746164, 2 * n}) b.putInt(v);
     for (int i = 0; i < n; i++) b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 10000));
     return b.array();
+  }
+
+  static void live(HttpExchange ex, double hz) { // a radio's live stream: a WAV whose data goes on (ten minutes at most)
+    byte[] second = wav(hz, 1);
+    ByteBuffer.wrap(second).order(ByteOrder.LITTLE_ENDIAN).putInt(4, 0x7FFFFFF0).putInt(40, 0x7FFFFFC8);
+    ex.getResponseHeaders().set("Content-Type", "audio/wav");
+    try {
+      ex.sendResponseHeaders(200, 0);
+      OutputStream o = ex.getResponseBody();
+      o.write(second);
+      for (int i = 0; i < 600; i++) o.write(second, 44, second.length - 44);
+    } catch (IOException e) { } // the player went away
   }
 
   static byte[] png(String name) throws IOException {
