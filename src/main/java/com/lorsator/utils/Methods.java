@@ -180,9 +180,9 @@ public class Methods {
     // Logged in: logs out. Either way the login screen opens.
     public void clickLogin() {
         if (Constants.isLogged) {
+            new SharedPref(context).setLogout();
             Constants.isLogged = false;
             Constants.itemUser = new ItemUser("", "", "", "", "", Constants.LOGIN_TYPE_NORMAL);
-            new SharedPref(context).setLogout();
         }
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("from", "app");
