@@ -17,12 +17,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.lorsator.ei.BaseActivity;
 import com.lorsator.ei.LoginActivity;
 import com.lorsator.ei.PlayService;
 import com.lorsator.ei.R;
+import com.lorsator.fragments.FragmentOnDemandDetails;
 import com.lorsator.utils.Constants;
 import com.lorsator.utils.SharedPref;
 
@@ -192,5 +195,29 @@ public class PlayerTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runServices();
         waitPlaying(false);
+    }
+
+    @Test
+    public void onDemandItemFromTheHomeSliderShowsItsTimesAndSeeks() {
+        BaseActivity a = startApp();
+        waitFor(() -> ((SliderLayout) a.findViewById(R.id.sliderLayout)).getCurrentSlider() != null);
+        ((SliderLayout) a.findViewById(R.id.sliderLayout)).getCurrentSlider().getView().performClick();
+        idle();
+        Fragment details = a.getSupportFragmentManager().getFragments().get(a.getSupportFragmentManager().getFragments().size() - 1);
+        assertTrue(details instanceof FragmentOnDemandDetails);
+        RecyclerView items = details.getView().findViewById(R.id.recyclerView_list);
+        waitFor(() -> items.getChildCount() == 2);
+        items.getChildAt(1).performClick();
+        runServices();
+        // no audio device renders here, so a fetched file plays through at once: its times are read when it is ready
+        waitFor(() -> "00:10".equals(text(a, R.id.textView_total_duration)));
+        assertFalse(Constants.playTypeRadio);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_song_seekbar).getVisibility());
+
+        SeekBar seekBar = a.findViewById(R.id.seekbar_song);
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(5000, Constants.exoPlayer_Radio.getCurrentPosition());
+        waitFor(() -> text(a, R.id.textView_song_duration).compareTo("00:05") >= 0);
     }
 }
