@@ -1,6 +1,14 @@
 package com.lorsator.ei;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
-public class ActivityVideoPlayerAd extends AppCompatActivity {
+import com.lorsator.utils.Methods;
+
+public class ActivityVideoPlayerAd extends ActivityVideoPlayer {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new Methods(this).showBannerAd(adLayout);
+    }
 }

@@ -1,6 +1,9 @@
 package com.lorsator.ei;
 
-import androidx.appcompat.app.AppCompatActivity;
+public class WebViewROA_Ad extends WebViewROA {
 
-public class WebViewROA_Ad extends AppCompatActivity {
+    @Override
+    protected String getLink() {
+        return getIntent().getStringExtra("link");
+    }
 }
