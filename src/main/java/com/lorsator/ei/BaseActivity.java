@@ -1090,7 +1090,7 @@ public class BaseActivity extends AppCompatActivity
 
             if (encodedLink.equals("")) {
 
-                if (packageName == "2") {
+                if (packageName.equals("2")) {
                     if (Constants.isLogged) {
                         intent = new Intent(BaseActivity.this, WebViewROA.class);
                         BaseActivity.this.startActivity(intent);

@@ -175,7 +175,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     }
                 } else if (c.contains("market://") || c.contains("play.google.com") || c.contains("plus.google.com")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(c)));
-                } else if (c.startsWith("http:///") || c.startsWith("https:///")) {
+                } else if (c.startsWith("http://") || c.startsWith("https://")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(c)));
                 }
             }
@@ -241,7 +241,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     }
                 } else if (website.contains("market://") || website.contains("play.google.com") || website.contains("plus.google.com")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
-                } else if (website.startsWith("http:///") || website.startsWith("https:///")) {
+                } else if (website.startsWith("http://") || website.startsWith("https://")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
                 }
             }
@@ -697,7 +697,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 return true;
             } else {
 
-                if (url.startsWith("http:///") || url.startsWith("https:///")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
                 }
             }
