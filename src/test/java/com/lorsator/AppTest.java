@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorsator.ei.BaseActivity;
+import com.lorsator.ei.R;
 import com.lorsator.item.ItemUser;
 import com.lorsator.stub.ApiServer;
 import com.lorsator.utils.Constants;
@@ -44,7 +47,8 @@ public abstract class AppTest {
 
     protected BaseActivity startApp() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        waitFor(() -> Constants.arrayList_radio.size() > 0);
+        RecyclerView latest = activity.findViewById(R.id.recyclerView_radiolist);
+        waitFor(() -> latest.getChildCount() > 0 && Constants.arrayList_radio.size() > 0);
         return activity;
     }
 

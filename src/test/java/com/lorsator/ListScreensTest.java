@@ -60,7 +60,7 @@ public class ListScreensTest extends AppTest {
         try {
             server.data.add("favourites", new JsonArray());
             server.data.getAsJsonArray("favourites").add(favourite("radio", "2"));
-            server.data.getAsJsonArray("favourites").add(favourite("ondemand", "3"));
+            server.data.getAsJsonArray("favourites").add(favourite("ondemand", "13"));
             Constants.isLogged = true;
             Constants.itemUser = new ItemUser("1", "Ana Lopez", "ana@example.com", "", "", Constants.LOGIN_TYPE_NORMAL);
             BaseActivity activity = startApp();
