@@ -62,8 +62,11 @@ public class PlayerTest extends AppTest {
         return a;
     }
 
+    // Playing as the app means it: asked to play, and the stand-in's stream arriving. No audio device renders here,
+    // so ExoPlayer runs through what it has buffered and mostly reports BUFFERING.
     private static void waitPlaying(boolean playing) {
-        waitFor(() -> playing ? Constants.exoPlayer_Radio.isPlaying() : !PlayService.getInstance().isPlaying());
+        waitFor(() -> playing ? PlayService.getInstance().isPlaying() && Constants.exoPlayer_Radio.getBufferedPosition() > 0
+                : !PlayService.getInstance().isPlaying());
     }
 
     @Test
@@ -71,7 +74,6 @@ public class PlayerTest extends AppTest {
         BaseActivity a = playLatest(1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loader_collapse).getVisibility());
         waitPlaying(true);
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.loader_collapse).getVisibility());
         assertEquals("Quito English Hits", text(a, R.id.textView_player_name));
         assertEquals(4, Constants.arrayList_radio.size());
         assertTrue(Constants.exoPlayer_Radio.getCurrentMediaItem().localConfiguration.uri.toString().startsWith(server.base() + "/audio/"));
@@ -147,6 +149,7 @@ public class PlayerTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runServices();
         waitPlaying(false);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.loader_collapse).getVisibility());
         assertFalse(sharedPref.getIsSleepTimeOn());
 
         a.findViewById(R.id.imageView_sleep_expand).performClick();

@@ -134,7 +134,7 @@ public class ApiServer {
     return b.array();
   }
 
-  static void live(HttpExchange ex, double hz) { // a radio's live stream: a WAV whose data goes on (ten minutes at most)
+  static void live(HttpExchange ex, double hz) { // a radio's live stream: a WAV whose data goes on until the player leaves
     byte[] second = wav(hz, 1);
     ByteBuffer.wrap(second).order(ByteOrder.LITTLE_ENDIAN).putInt(4, 0x7FFFFFF0).putInt(40, 0x7FFFFFC8);
     ex.getResponseHeaders().set("Content-Type", "audio/wav");
@@ -142,7 +142,7 @@ public class ApiServer {
       ex.sendResponseHeaders(200, 0);
       OutputStream o = ex.getResponseBody();
       o.write(second);
-      for (int i = 0; i < 600; i++) o.write(second, 44, second.length - 44);
+      while (true) o.write(second, 44, second.length - 44);
     } catch (IOException e) { } // the player went away
   }
 
