@@ -25,7 +25,7 @@ public class LoadOnDemandCat extends LoadList<ItemOnDemandCat> {
 
     static ItemOnDemandCat getCategory(JSONObject c) throws JSONException {
         return new ItemOnDemandCat(c.getString(Constants.CAT_ID), c.getString(Constants.CAT_NAME), c.optString(Constants.CAT_IMAGE),
-                c.optString(Constants.CAT_THUMB), c.optString(Constants.TOTAL_ITEMS));
+                c.optString(Constants.TOTAL_ITEMS));
     }
 
     @Override

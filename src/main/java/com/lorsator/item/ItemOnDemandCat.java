@@ -4,13 +4,12 @@ import java.io.Serializable;
 
 public class ItemOnDemandCat implements Serializable {
 
-    private String id, name, image, thumb, totalItems;
+    private String id, name, image, totalItems;
 
-    public ItemOnDemandCat(String id, String name, String image, String thumb, String totalItems) {
+    public ItemOnDemandCat(String id, String name, String image, String totalItems) {
         this.id = id;
         this.name = name;
         this.image = image;
-        this.thumb = thumb;
         this.totalItems = totalItems;
     }
 
@@ -24,10 +23,6 @@ public class ItemOnDemandCat implements Serializable {
 
     public String getImage() {
         return image;
-    }
-
-    public String getThumb() {
-        return thumb;
     }
 
     public String getTotalItems() {

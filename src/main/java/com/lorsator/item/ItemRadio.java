@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class ItemRadio implements Serializable {
 
-    private String radioId, radioName, radioUrl, radioFreq, radioImageUrl, languageName, cityName, description, views, type;
+    private String radioId, radioName, radioUrl, radioFreq, radioImageUrl, languageName, cityName, description, type;
     private boolean isFavourite;
 
     public ItemRadio(String id, String name, String url, String freq, String imageUrl, String langName, String cityName,
-                     String desc, String views, String type, boolean isFav) {
+                     String desc, String type, boolean isFav) {
         this.radioId = id;
         this.radioName = name;
         this.radioUrl = url;
@@ -17,7 +17,6 @@ public class ItemRadio implements Serializable {
         this.languageName = langName;
         this.cityName = cityName;
         this.description = desc;
-        this.views = views;
         this.type = type;
         this.isFavourite = isFav;
     }
@@ -52,10 +51,6 @@ public class ItemRadio implements Serializable {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getViews() {
-        return views;
     }
 
     public String getType() {

@@ -93,11 +93,11 @@ public class Methods {
         if (obj.has(Constants.TAG_ONDEMAND_TITLE)) {
             return new ItemRadio(obj.optString(Constants.RADIO_ID), obj.optString(Constants.TAG_ONDEMAND_TITLE), obj.optString(Constants.TAG_ONDEMAND_URL),
                     obj.optString(Constants.TAG_ONDEMAND_DURATION), obj.optString(Constants.TAG_ONDEMAND_IMAGE), "", "",
-                    obj.optString(Constants.TAG_ONDEMAND_DESCRIPTION), obj.optString(Constants.TAG_ONDEMAND_TOTAL_VIEWS), "ondemand", fav);
+                    obj.optString(Constants.TAG_ONDEMAND_DESCRIPTION), "ondemand", fav);
         }
         return new ItemRadio(obj.optString(Constants.RADIO_ID), obj.optString(Constants.RADIO_NAME), obj.optString(Constants.RADIO_IMAGE),
                 obj.optString(Constants.RADIO_FREQ), obj.optString(Constants.RADIO_IMAGE_BIG), obj.optString(Constants.RADIO_LANG),
-                obj.optString(Constants.CITY_NAME), obj.optString(Constants.RADIO_DESC), obj.optString(Constants.RADIO_VIEWS), "radio", fav);
+                obj.optString(Constants.CITY_NAME), obj.optString(Constants.RADIO_DESC), "radio", fav);
     }
 
     public boolean isConnectingToInternet() {
