@@ -32,6 +32,7 @@ import com.lorsator.utils.SharedPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,10 +183,11 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void pushPlaysItsRadioAndMediaButtonToggles() {
+    public void pushPlaysItsRadioOrOnDemandItemAndMediaButtonToggles() {
         Constants.pushRID = "2";
         Constants.pushType = "radio";
-        BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity a = c.get();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runServices();
         waitPlaying(true);
@@ -198,6 +200,16 @@ public class PlayerTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         runServices();
         waitPlaying(false);
+
+        Constants.pushRID = "12";
+        Constants.pushType = "ondemand";
+        c.newIntent(new Intent(a, BaseActivity.class));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runServices();
+        waitFor(() -> "00:10".equals(text(a, R.id.textView_total_duration)));
+        assertEquals("Tech Weekly", text(a, R.id.textView_player_name));
+        assertFalse(Constants.playTypeRadio);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_song_seekbar).getVisibility());
     }
 
     @Test

@@ -549,7 +549,7 @@ public class BaseActivity extends AppCompatActivity
                 if (success.equals("1")) {
                     Constants.arrayList_radio.clear();
                     Constants.arrayList_radio.add(Constants.itemRadio);
-                    clickPlay(0, true);
+                    clickPlay(0, false);
                 }
             }
         }, methods.getAPIRequest("get_on_demand_single", 0, "", Constants.pushRID, "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
