@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Menu;
@@ -25,6 +26,7 @@ import com.lorsator.utils.SharedPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,19 +127,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void darkModeSettingChangesIsDarkMode() {
-        Activity setting = open(startApp(), R.id.nav_settings, SettingActivity.class);
-        try {
-            assertTrue(((RadioButton) setting.findViewById(R.id.radio_dark_system)).isChecked());
-            setting.findViewById(R.id.radio_dark_on).performClick();
-            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-            assertTrue(new Methods(setting).isDarkMode());
-            setting.findViewById(R.id.radio_dark_off).performClick();
-            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-            assertFalse(new Methods(setting).isDarkMode());
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        }
+    public void storedDarkModeHoldsOnStartAndSettingChangesIt() {
+        new SharedPref(RuntimeEnvironment.getApplication()).setDarkMode(Constants.DARK_MODE_ON); // chosen before this start
+        BaseActivity a = startApp();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, a.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertEquals(Color.parseColor("#121212"), a.getColor(R.color.bg));
+        Activity setting = open(a, R.id.nav_settings, SettingActivity.class);
+        assertTrue(((RadioButton) setting.findViewById(R.id.radio_dark_on)).isChecked());
+        setting.findViewById(R.id.radio_dark_off).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertFalse(new Methods(setting).isDarkMode());
+        setting.findViewById(R.id.radio_dark_system).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test

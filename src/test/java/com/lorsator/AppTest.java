@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsator.ei.BaseActivity;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 // Starts the API stand-in, resets the app's static state and opens BaseActivity as a launcher would.
@@ -29,7 +32,13 @@ public abstract class AppTest {
     protected ApiServer server;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws ReflectiveOperationException {
+        // AppCompat's static list of open screens outlives each test's app, and a night mode change would recreate
+        // earlier tests' screens: each test starts with none and the default mode, as a new process does
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         server = ApiServer.shared();
         server.start();
         Robolectric.setupContentProvider(PicassoProvider.class);

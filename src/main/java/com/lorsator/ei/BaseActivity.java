@@ -152,6 +152,7 @@ public class BaseActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        SettingActivity.applyDarkMode(new SharedPref(this).getDarkMode());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         Constants.isAppOpen = true;
