@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class StartTest extends AppTest {
         assertEquals("Our website", text(a.getWindow().getDecorView(), R.id.textView_tituurlwvh));
         assertEquals("Lorsator", text(a.getWindow().getDecorView(), R.id.textView_titu2));
         assertEquals("Rock Capital", text(a.getWindow().getDecorView(), R.id.textView_player_name));
+        waitFor(() -> ((ImageView) a.findViewById(R.id.imageView_about_logo)).getDrawable() != null);
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.ll_adView)).getChildCount());
         Constants.itemAbout = null;
         new DBHelper(a).getAbout();

@@ -84,7 +84,7 @@ public class ApiServer {
       if (path.equals("/app/api.php")) send(ex, 200, "application/json", api(ex, q).getBytes(U));
       else if (path.startsWith("/audio/live")) live(ex, num(q.get("hz"), 440, 20, 4000));
       else if (path.startsWith("/audio/")) send(ex, 200, "audio/wav", wav(num(q.get("hz"), 440, 20, 4000), num(q.get("s"), 2, 0.1, 60)));
-      else if (path.startsWith("/img/") && path.endsWith(".png")) send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
+      else if (path.matches("/(img|app/images)/[^/]+\\.png")) send(ex, 200, "image/png", png(path.substring(path.lastIndexOf('/') + 1, path.length() - 4)));
       else send(ex, 404, "text/plain", "Not found".getBytes(U));
     } finally { ex.close(); }
   }

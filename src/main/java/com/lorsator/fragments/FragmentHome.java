@@ -564,7 +564,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         if (appLogo.trim().isEmpty()) {
             logoView.setVisibility(View.GONE);
         } else {
-            Picasso.get().load("http://streaming.example/app/images/" + appLogo).into(logoView);
+            Picasso.get().load(Constants.URL_ABOUT_US_LOGO + appLogo).into(logoView);
         }
 
         appNameView.setText(appName);

@@ -160,7 +160,7 @@ public class Constants implements Serializable {
     public static String fragment = "Home";
     public static SimpleExoPlayer exoPlayer_Radio;
 
-    public static final String URL_ABOUT_US_LOGO = "http://radio-host.example/app/images/";
+    public static final String URL_ABOUT_US_LOGO = SERVER_URL.substring(0, SERVER_URL.lastIndexOf('/') + 1) + "images/";
 
     //Player Variables
     public static String song_name;
