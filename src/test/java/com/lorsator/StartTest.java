@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 public class StartTest extends AppTest {
 
     static String text(android.view.View root, int id) {
@@ -150,7 +152,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void tvTabShowsPromoRefreshesAndFallsBackToTheErrorPage() {
+    public void tvTabShowsPromoRefreshesAndFallsBackToTheErrorPage() throws IOException {
         BaseActivity a = startApp();
         Fragment main = a.getSupportFragmentManager().findFragmentByTag("Home");
         FragmentTV tv = null;
@@ -167,5 +169,6 @@ public class StartTest extends AppTest {
         assertEquals(promo, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host not found", promo);
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        a.getAssets().open("error.html").close();
     }
 }
