@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.lorsator.ei.BaseActivity;
 import com.lorsator.ei.LoginActivity;
 import com.lorsator.ei.PlayService;
@@ -178,6 +179,7 @@ public class PlayerTest extends AppTest {
 
         a.findViewById(R.id.imageView_volume).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(VerticalSeekBar.ROTATION_ANGLE_CW_270, ((VerticalSeekBar) popup.findViewById(R.id.seekbar_volume)).getRotationAngle()); // maximum at the top
         ((SeekBar) popup.findViewById(R.id.seekbar_volume)).setProgress(3);
         assertEquals(3, ((AudioManager) a.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
     }
