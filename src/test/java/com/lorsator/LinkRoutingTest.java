@@ -89,7 +89,7 @@ public class LinkRoutingTest extends AppTest {
     }
 
     @Test
-    public void videoPlayerPlaysTheLiveUrlAndReleasesIt() {
+    public void videoPlayerPlaysTheLiveUrlAndReleasesItOrFailsWithoutDetails() {
         BaseActivity activity = startApp();
         activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_rtmp));
         ActivityController<?> c = Robolectric.buildActivity(ActivityVideoPlayer.class, next()).setup();
@@ -98,6 +98,11 @@ public class LinkRoutingTest extends AppTest {
         waitFor(() -> player.getPlaybackState() >= Player.STATE_READY); // READY or ENDED
         c.destroy();
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+
+        Constants.itemAbout = null; // a first start offline: no details, no live link
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_rtmp));
+        Robolectric.buildActivity(ActivityVideoPlayer.class, next()).setup();
+        waitFor(() -> "This video can't be played".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -29,10 +29,11 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         playerView = findViewById(R.id.playerView_video);
         adLayout = findViewById(R.id.ll_ad_video);
 
-        // The routers pass the link as an extra; the drawer's live item passes none.
+        // The routers pass the link as an extra; the drawer's live item passes none and plays the
+        // details' live link, or nothing (ending in the error toast) when no details were ever loaded.
         String link = getIntent().getStringExtra("link");
         if (link == null) {
-            link = getIntent().getData() != null ? getIntent().getDataString() : Constants.itemAbout.getLiveUrl();
+            link = getIntent().getData() != null ? getIntent().getDataString() : Constants.itemAbout != null ? Constants.itemAbout.getLiveUrl() : "";
         }
 
         player = new SimpleExoPlayer.Builder(this).build();
