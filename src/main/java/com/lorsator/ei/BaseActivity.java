@@ -152,7 +152,8 @@ public class BaseActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SettingActivity.applyDarkMode(new SharedPref(this).getDarkMode());
+        sharedPref = new SharedPref(this);
+        SettingActivity.applyDarkMode(sharedPref.getDarkMode());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         Constants.isAppOpen = true;
@@ -161,7 +162,6 @@ public class BaseActivity extends AppCompatActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
 
-        sharedPref = new SharedPref(this);
         sharedPref.setCheckSleepTime();
 
         lollipopView = findViewById(R.id.view_lollipop);
