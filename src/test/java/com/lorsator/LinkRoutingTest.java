@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -91,7 +92,8 @@ public class LinkRoutingTest extends AppTest {
     @Test
     public void videoPlayerPlaysTheLiveUrlAndReleasesItOrFailsWithoutDetails() {
         BaseActivity activity = startApp();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_rtmp));
+        MenuItem liveVideo = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_rtmp);
+        activity.onNavigationItemSelected(liveVideo);
         ActivityController<?> c = Robolectric.buildActivity(ActivityVideoPlayer.class, next()).setup();
         Player player = player(c.get());
         assertEquals(Constants.itemAbout.getLiveUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -100,7 +102,7 @@ public class LinkRoutingTest extends AppTest {
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
 
         Constants.itemAbout = null; // a first start offline: no details, no live link
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_rtmp));
+        activity.onNavigationItemSelected(liveVideo);
         Robolectric.buildActivity(ActivityVideoPlayer.class, next()).setup();
         waitFor(() -> "This video can't be played".equals(ShadowToast.getTextOfLatestToast()));
     }
