@@ -109,12 +109,18 @@ public class StartTest extends AppTest {
         startApp();
         Constants.itemAbout = null;
         Constants.fb_url = "";
+        Constants.arrayList_radio.clear(); // no radio list loads offline
         shadowOf((ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         BaseActivity b = Robolectric.buildActivity(BaseActivity.class).setup().get();
         assertEquals("Lorsator Radio", Constants.itemAbout.getAppName());
         assertEquals("https://facebook.com/lorsator", Constants.fb_url);
         assertEquals(b.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.fab_play, R.id.imageView_player_play, R.id.imageView_desc_expand}) {
+            b.findViewById(id).performClick(); // nothing to play or describe yet
+        }
+        assertNull(shadowOf(b).getNextStartedService());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

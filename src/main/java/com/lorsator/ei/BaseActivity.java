@@ -360,7 +360,11 @@ public class BaseActivity extends AppCompatActivity
                 slidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
         );
 
-        descExpandButton.setOnClickListener(view -> showBottomSheetDialog());
+        descExpandButton.setOnClickListener(view -> {
+            if (Constants.arrayList_radio.size() > 0) {
+                showBottomSheetDialog();
+            }
+        });
 
         volumeButton.setOnClickListener(view -> changeVolume());
 
@@ -1206,6 +1210,9 @@ public class BaseActivity extends AppCompatActivity
 
     public void clickPlay(int pos, Boolean playType) {
 
+        if (Constants.arrayList_radio.size() == 0) {
+            return;
+        }
         Constants.playTypeRadio = playType;
         Constants.pos = pos;
         ItemRadio item = Constants.arrayList_radio.get(Constants.pos);
