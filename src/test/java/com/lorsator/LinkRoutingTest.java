@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +44,7 @@ public class LinkRoutingTest extends AppTest {
         BaseActivity activity = startApp();
         while (next() != null) ;
         WebView[] views = {null, null, activity.findViewById(R.id.webView), activity.findViewById(R.id.webViewtvf)};
-        Object[][] table = {{H + "a.m3u8?avp_", VP, VP, VP, VP}, {H + "a.mpd?avpad_", AD, VIEW, PAGE, AD}, {H + "a.mp4", AD, AD, AD, AD},
+        Object[][] table = {{H + "a.m3u8?avp_", VP, VP, VP, VP}, {H + "a.mpd?avpad_", AD, VIEW, PAGE, AD}, {H + "a.mp4", AD, AD, AD, AD}, {H + "a.mp4?avp_", VP, VP, VP, VP},
                 {"rtmp://tv.example/a", RT, RT, RT, RT}, {"rtsp://tv.example/a", RT, RT, RT, RT}, {H + "a?wv_ad", WA, WA, PAGE, WA},
                 {H + "news", VIEW, VIEW, PAGE, PAGE}, {"market://details?id=x", VIEW, VIEW, VIEW, VIEW}};
         for (Object[] row : table) { // url, Home's contact text, website text, home page, TV page
@@ -56,6 +59,27 @@ public class LinkRoutingTest extends AppTest {
                 assertOpens(views[i], url, row[i + 1]);
             }
         }
+    }
+
+    @Test
+    public void homePageStepsBackOncePerPressAndLinksNoAppTakesDoNothing() {
+        BaseActivity activity = startApp();
+        WebView home = activity.findViewById(R.id.webView), tv = activity.findViewById(R.id.webViewtvf);
+        shadowOf(home).setCanGoBack(true);
+        // one press of Back, given to the page's key listener as a device's WebView does (Robolectric's doesn't)
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(home, "getListenerInfo"), "mOnKeyListener");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            keys.onKey(home, KeyEvent.KEYCODE_BACK, new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals(1, shadowOf(home).getGoBackInvocations());
+        while (next() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no phone, mail or video app here
+        for (String url : new String[]{"tel:123", "mailto:a@tv.example", H + "a.m3u8"}) {
+            for (WebView view : new WebView[]{home, tv}) {
+                assertTrue(url, shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
+            }
+        }
+        assertNull(next());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorsator.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -142,7 +143,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
-                } else if (c.contains(".mp4") || c.contains(".mp3")) {
+                } else if ((c.contains(".mp4") || c.contains(".mp3")) && !c.contains("?avp_")) {
                     Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",c);
@@ -210,7 +211,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
-                } else if (website.contains(".mp4") || website.contains(".mp3")) {
+                } else if ((website.contains(".mp4") || website.contains(".mp3")) && !website.contains("?avp_")) {
                     Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",website);
@@ -272,9 +273,9 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                // Back steps through WebView history first. Returning false when there is no
-                // history lets the activity handle Back normally.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+                // Back steps through WebView history first, once per press (on ACTION_DOWN).
+                // Returning false when there is no history lets the activity handle Back normally.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack())
                 {
                     webView.goBack();
                     return true;
@@ -628,14 +629,14 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     startActivity(i);
                 }
                 return true;
-            } else if (url.contains(".mp4")) {
+            } else if (url.contains(".mp4") && !url.contains("?avp_")) {
                 Uri videoUri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.setDataAndType(videoUri, "video/mp4");
                 intent.putExtra("link",url);
                 startActivity(intent);
                 return true;
-            } else if (url.contains(".mp3")) {
+            } else if (url.contains(".mp3") && !url.contains("?avp_")) {
                 Uri videoUri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.setDataAndType(videoUri, "video/mp3");
@@ -669,7 +670,11 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 Uri videoUri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(videoUri, "video/m3u8");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
 
             } else if (url.contains(".webm?vpad_") || url.contains(".flv?vpad_") || url.contains(".wmv?vpad_") || url.contains(".mkv?vpad_") || url.contains(".mkv?vpad_") || url.contains(".mov?vpad_") || url.contains(".avi?vpad_")) {
@@ -693,7 +698,11 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 return true;
             } else if (url.contains("market://") || url.contains("play.google.com") || url.contains("plus.google.com") || url.contains("mailto:") || url.contains("tel:") || url.contains("geo:") || url.contains("sms:")) {
 
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
 

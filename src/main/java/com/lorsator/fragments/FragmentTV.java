@@ -1,6 +1,7 @@
 package com.lorsator.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -210,8 +211,9 @@ public class FragmentTV extends Fragment {
                 return true;
             }
 
-            // Any URL containing .mp4 or .mp3 stops here, whatever query follows it.
-            if ((url.contains(".mp4")) || (url.contains((".mp3")))) {
+            // Any URL containing .mp4 or .mp3 stops here, unless it is tagged ?avp_ for the plain
+            // player below.
+            if (((url.contains(".mp4")) || (url.contains((".mp3")))) && !url.contains("?avp_")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link", url);
@@ -292,14 +294,18 @@ public class FragmentTV extends Fragment {
             }
 
             boolean ext = false;
-            // These schemes and hosts are handed to the system via ACTION_VIEW. startActivity
-            // throws ActivityNotFoundException if nothing on the device handles the URI.
+            // These schemes and hosts are handed to the system via ACTION_VIEW. If nothing on the
+            // device handles the URI, the tap does nothing.
             if (url.contains("market://") || url.contains("play.google.com") || url.contains("plus.google.com") || url.contains("mailto:") || url.contains("tel:") || url.contains("geo:") || url.contains("sms:")) {
                 ext = true;
             }
 
             if (ext) {
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 // Only http and https are loaded back into this WebView.
                 if (url.startsWith("http://") || url.startsWith("https://"))
