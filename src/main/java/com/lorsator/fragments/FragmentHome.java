@@ -323,6 +323,13 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
+    public void onDestroyView() {
+        // Releases the WebView's native resources with the view that holds it.
+        webView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // Items from other fragments' menus are cleared first so the search item is not added on
         // top of them.

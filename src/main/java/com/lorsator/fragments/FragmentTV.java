@@ -60,12 +60,12 @@ public class FragmentTV extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        // Releases the WebView's native resources. The field is cleared so the destroyed view is
-        // not reused.
+    public void onDestroyView() {
+        // Releases the WebView's native resources with the view that holds it. The field is
+        // cleared so the destroyed view is not reused.
         tvWebView.destroy();
         tvWebView = null;
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
