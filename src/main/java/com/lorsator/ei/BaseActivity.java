@@ -650,6 +650,7 @@ public class BaseActivity extends AppCompatActivity
             alarmManager.cancel(pendingIntent);
             sharedPref.setSleepTime(false, 0, 0);
         });
+        sleepHandler.removeCallbacksAndMessages(null);
         updateSleepCountdown(textView_time, sharedPref.getSleepTime());
         alert.show();
     }
@@ -917,7 +918,9 @@ public class BaseActivity extends AppCompatActivity
         @Override
         public void run() {
             try {
-                seekUpdation();
+                if (!isDestroyed()) {
+                    seekUpdation();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
