@@ -978,8 +978,8 @@ public class BaseActivity extends AppCompatActivity
                 ViewCompat.setBackgroundTintList(FragmentSuggestion.button_submit, ColorStateList.valueOf(sharedPref.getFirstColor()));
             }
             }
-            navigationView.setCheckedItem(navigationView.getMenu().findItem(R.id.nav_home).getItemId());
             navigationView.setCheckedItem(navigationView.getMenu().findItem(R.id.nav_fb).getItemId());
+            navigationView.setCheckedItem(navigationView.getMenu().findItem(R.id.nav_home).getItemId());
             super.onResume();
     }
 

@@ -551,7 +551,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
 
                         setVariables();
 
-                    } else {
+                    } else if (getActivity() != null) {
                         methods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                     }
                 }
