@@ -73,7 +73,11 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void tappedRadioPlaysAndBarControlsMoveThroughTheList() {
-        BaseActivity a = playLatest(1);
+        BaseActivity a = startApp();
+        ((RecyclerView) a.findViewById(R.id.recyclerView_radiolist)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Started by hand so that nothing idles the main looper: a fast stream's READY would hide the loader before this check.
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PlayService.class, intent).create().get().onStartCommand(intent, 0, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.loader_collapse).getVisibility());
         waitPlaying(true);
         assertEquals("Quito English Hits", text(a, R.id.textView_player_name));
