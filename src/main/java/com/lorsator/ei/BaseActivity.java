@@ -538,7 +538,7 @@ public class BaseActivity extends AppCompatActivity
                         Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, methods.getAPIRequest("favorite_post", 0, "", rId, "", "", "", type, "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+            }, methods.getAPIRequest(Constants.METHOD_FAV, 0, "", rId, "", "", "", type, "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
         } else {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -557,7 +557,7 @@ public class BaseActivity extends AppCompatActivity
                     clickPlay(0, false);
                 }
             }
-        }, methods.getAPIRequest("get_on_demand_single", 0, "", Constants.pushRID, "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+        }, methods.getAPIRequest(Constants.METHOD_SINGLE_ONDEMAND, 0, "", Constants.pushRID, "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
     }
 
     private void playRadioPush() {
@@ -573,7 +573,7 @@ public class BaseActivity extends AppCompatActivity
                     clickPlay(0, true);
                 }
             }
-        }, methods.getAPIRequest("get_single_radio", 0, "", Constants.pushRID, "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+        }, methods.getAPIRequest(Constants.METHOD_SINGLE_RADIO, 0, "", Constants.pushRID, "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
     }
 
     public void loadAboutData() {
@@ -602,7 +602,7 @@ public class BaseActivity extends AppCompatActivity
                     methods.getVerifyDialog(getString(R.string.error_unauth_access), message);
                 }
             }
-        }, methods.getAPIRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", null));
+        }, methods.getAPIRequest(Constants.METHOD_ABOUT, 0, "", "", "", "", "", "", "", "", "", "", "", "", null));
         loadAbout.execute();
     }
 
@@ -626,7 +626,7 @@ public class BaseActivity extends AppCompatActivity
                         methods.showToast(getString(R.string.error_server));
                     }
                 }
-            }, methods.getAPIRequest("add_report", 0, "", Constants.arrayList_radio.get(Constants.pos).getRadioId(), "", "", "", radioId, Constants.itemUser.getEmail(), "", "", "", Constants.itemUser.getId(), message, null)).execute();
+            }, methods.getAPIRequest(Constants.METHOD_REPORT, 0, "", Constants.arrayList_radio.get(Constants.pos).getRadioId(), "", "", "", radioId, Constants.itemUser.getEmail(), "", "", "", Constants.itemUser.getId(), message, null)).execute();
         } else {
             methods.showToast(getString(R.string.internet_not_connected));
         }

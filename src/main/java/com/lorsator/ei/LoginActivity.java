@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }, methods.getAPIRequest("user_login", 0, "", "", "", "", "", "", email, password, "", "", "", "", null)).execute();
+                }, methods.getAPIRequest(Constants.METHOD_LOGIN, 0, "", "", "", "", "", "", email, password, "", "", "", "", null)).execute();
             }
         });
     }

@@ -34,6 +34,6 @@ public class ProfileActivity extends AppCompatActivity {
                     methods.showToast(success.equals("1") ? message : getString(R.string.error_server));
                 }
             }
-        }, methods.getAPIRequest("user_profile", 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+        }, methods.getAPIRequest(Constants.METHOD_PROFILE, 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
     }
 }

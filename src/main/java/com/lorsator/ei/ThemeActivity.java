@@ -67,6 +67,6 @@ public class ThemeActivity extends AppCompatActivity {
                     methods.showToast(success.equals("1") ? message : getString(R.string.error_server));
                 }
             }
-        }, methods.getAPIRequest("get_themes", 0, "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+        }, methods.getAPIRequest(Constants.METHOD_THEMES, 0, "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
     }
 }

@@ -30,6 +30,6 @@ public class FragmentCity extends FragmentFeaturedRadio {
                     recyclerView.setAdapter(adapterCity);
                 }
             }
-        }, request("city_list", "", "", "", "")).execute();
+        }, request(Constants.METHOD_CITY, "", "", "", "")).execute();
     }
 }

@@ -1,5 +1,7 @@
 package com.lorsator.fragments;
 
+import com.lorsator.utils.Constants;
+
 import okhttp3.RequestBody;
 
 // The logged-in user's favourites (the request carries Constants.itemUser's id).
@@ -7,6 +9,6 @@ public class FragmentFavourite extends FragmentFeaturedRadio {
 
     @Override
     RequestBody getRequest() {
-        return request("get_favorite_post", "", "", "", "");
+        return request(Constants.METHOD_FAV_RADIO, "", "", "", "");
     }
 }

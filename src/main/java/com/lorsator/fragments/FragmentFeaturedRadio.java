@@ -81,7 +81,7 @@ public class FragmentFeaturedRadio extends Fragment {
     }
 
     RequestBody getRequest() {
-        return request("get_featured_radio", "", "", "", "");
+        return request(Constants.METHOD_FEATURED_RADIO, "", "", "", "");
     }
 
     RequestBody request(String method, String id, String searchText, String langId, String cityId) {

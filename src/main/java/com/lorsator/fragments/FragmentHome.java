@@ -394,7 +394,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         }
                     }
                 }
-            }, methods.getAPIRequest("get_latest_radio", 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+            }, methods.getAPIRequest(Constants.METHOD_LATEST, 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
         } else {
             // Offline, no request is made and dataLoaded has already been set by the caller, so
             // the list is not retried automatically when the connection returns.
@@ -475,7 +475,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     scrollView.setVisibility(View.VISIBLE);
                 }
             }
-        }, methods.getAPIRequest("get_home_radio", 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
+        }, methods.getAPIRequest(Constants.METHOD_HOME, 0, "", "", "", "", "", "", "", "", "", "", Constants.itemUser.getId(), "", null)).execute();
     }
 
     private void setupSliders() {
@@ -556,7 +556,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     }
                 }
             }
-        }, methods.getAPIRequest("get_app_details", 0, "", "", "", "", "", "", "", "", "", "", "", "", null));
+        }, methods.getAPIRequest(Constants.METHOD_ABOUT, 0, "", "", "", "", "", "", "", "", "", "", "", "", null));
         aboutLoader.execute();
     }
 

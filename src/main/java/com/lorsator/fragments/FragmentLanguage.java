@@ -30,6 +30,6 @@ public class FragmentLanguage extends FragmentFeaturedRadio {
                     recyclerView.setAdapter(adapterLanguage);
                 }
             }
-        }, request("lang_list", "", "", "", "")).execute();
+        }, request(Constants.METHOD_LANGUAGE, "", "", "", "")).execute();
     }
 }

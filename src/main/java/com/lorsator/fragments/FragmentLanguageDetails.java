@@ -19,7 +19,7 @@ public class FragmentLanguageDetails extends FragmentFeaturedRadio {
 
     @Override
     RequestBody getRequest() {
-        return getArguments().getBoolean("city") ? request("get_radio_by_city_id", "", "", "", Constants.itemCity.getId())
-                : request("get_radio_by_lang_id", "", "", Constants.itemLanguage.getId(), "");
+        return getArguments().getBoolean("city") ? request(Constants.METHOD_RADIO_BY_CITY, "", "", "", Constants.itemCity.getId())
+                : request(Constants.METHOD_RADIO_BY_LANGUAGE, "", "", Constants.itemLanguage.getId(), "");
     }
 }

@@ -7,6 +7,7 @@ import com.lorsator.adapter.AdapterOnDemandCat;
 import com.lorsator.asyncTasks.LoadOnDemandCat;
 import com.lorsator.interfaces.OnDemandCatListener;
 import com.lorsator.item.ItemOnDemandCat;
+import com.lorsator.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,6 @@ public class FragmentOnDemandCat extends FragmentFeaturedRadio {
                     }));
                 }
             }
-        }, request("on_demand_cat", "", "", "", "")).execute();
+        }, request(Constants.METHOD_ONDEMAND_CAT, "", "", "", "")).execute();
     }
 }

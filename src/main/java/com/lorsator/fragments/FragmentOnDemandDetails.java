@@ -1,6 +1,7 @@
 package com.lorsator.fragments;
 
 import com.lorsator.item.ItemOnDemandCat;
+import com.lorsator.utils.Constants;
 
 import okhttp3.RequestBody;
 
@@ -9,6 +10,6 @@ public class FragmentOnDemandDetails extends FragmentFeaturedRadio {
 
     @Override
     RequestBody getRequest() {
-        return request("get_on_demand_cat_id", ((ItemOnDemandCat) getArguments().getSerializable("item")).getId(), "", "", "");
+        return request(Constants.METHOD_ONDEMAND, ((ItemOnDemandCat) getArguments().getSerializable("item")).getId(), "", "", "");
     }
 }

@@ -8,6 +8,6 @@ public class FragmentSearch extends FragmentFeaturedRadio {
 
     @Override
     RequestBody getRequest() {
-        return request("get_search_radio", "", Constants.search_text, "", "");
+        return request(Constants.METHOD_SEARCH, "", Constants.search_text, "", "");
     }
 }

@@ -43,7 +43,7 @@ public class FragmentSuggestion extends Fragment {
                         editText.setText("");
                     }
                 }
-            }, methods.getAPIRequest("add_user_suggest", 0, "", "", "", "", "", "", Constants.itemUser.getEmail(), "", "", "", Constants.itemUser.getId(), text, null)).execute();
+            }, methods.getAPIRequest(Constants.METHOD_SUGGESTION, 0, "", "", "", "", "", "", Constants.itemUser.getEmail(), "", "", "", Constants.itemUser.getId(), text, null)).execute();
         });
         return rootView;
     }
