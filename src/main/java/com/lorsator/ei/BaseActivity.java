@@ -582,17 +582,17 @@ public class BaseActivity extends AppCompatActivity
             }
 
             @Override
-            public void onEnd(String result, String str, String message) {
-                String versionName = "";
-                if (!str.equals("-1") && !str.equals("-2")) {
+            public void onEnd(String success, String verifyStatus, String message) {
+                String versionCode = "";
+                if (!verifyStatus.equals("-1") && !verifyStatus.equals("-2")) {
                     try {
-                        versionName = String.valueOf(BaseActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+                        versionCode = String.valueOf(BaseActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     if (Constants.showMensajeDialogo) {
                         showMensajeAlert(Constants.mensaje_app);
-                    } else if (Constants.showUpdateDialog && !Constants.appVersion.equals(versionName)) {
+                    } else if (Constants.showUpdateDialog && !Constants.appVersion.equals(versionCode)) {
                         showUpdateAlert(Constants.appUpdateMsg);
                     } else {
                         adConsent.checkForConsent();
@@ -836,10 +836,10 @@ public class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        if (i == permissionRequestCode && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void changeVolume() {
@@ -1011,13 +1011,13 @@ public class BaseActivity extends AppCompatActivity
         }
     }
 
-    public void changeText(ItemRadio place) {
+    public void changeText(ItemRadio radio) {
         if (Constants.playTypeRadio) {
             radioDurationText.setText("00:00");
-            freqExpandText.setText(place.getRadioFreq());
+            freqExpandText.setText(radio.getRadioFreq());
             radioExpandText.setText(getString(R.string.radio));
             changeSongName(Constants.song_name);
-            changeFav(place.getIsFavourite());
+            changeFav(radio.getIsFavourite());
 
             radioDurationText.setVisibility(View.VISIBLE);
             freqExpandText.setVisibility(View.VISIBLE);
@@ -1032,16 +1032,16 @@ public class BaseActivity extends AppCompatActivity
             totalDurationText.setText("00:00");
             radioExpandText.setText(getString(R.string.on_demand));
             songNameText.setText(getString(R.string.on_demand));
-            songExpandText.setText(place.getRadioName());
+            songExpandText.setText(radio.getRadioName());
             radioDurationText.setVisibility(View.GONE);
             freqExpandText.setVisibility(View.GONE);
             songExpandText.setVisibility(View.GONE);
             songSeekbarLayout.setVisibility(View.VISIBLE);
         }
-        playerNameText.setText(place.getRadioName());
-        radioNameExpandText.setText(place.getRadioName());
-        Picasso.get().load(place.getRadioImageurl()).placeholder(R.drawable.placeholder).into(radioImage);
-        Picasso.get().load(methods.getImageThumbSize(place.getRadioImageurl(), getString(R.string.home)))
+        playerNameText.setText(radio.getRadioName());
+        radioNameExpandText.setText(radio.getRadioName());
+        Picasso.get().load(radio.getRadioImageurl()).placeholder(R.drawable.placeholder).into(radioImage);
+        Picasso.get().load(methods.getImageThumbSize(radio.getRadioImageurl(), getString(R.string.home)))
                 .placeholder(R.drawable.placeholder).into(playerImage);
     }
 
@@ -1241,7 +1241,7 @@ public class BaseActivity extends AppCompatActivity
         startService(intent);
     }
 
-    public void loadFrag(Fragment f2, String name, FragmentManager fm) {
+    public void loadFrag(Fragment fragment, String name, FragmentManager fm) {
 
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
             fm.popBackStack();
@@ -1249,7 +1249,7 @@ public class BaseActivity extends AppCompatActivity
 
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.replace(R.id.content_frame_activity, f2, name);
+        ft.replace(R.id.content_frame_activity, fragment, name);
         ft.commitAllowingStateLoss();
         getSupportActionBar().setTitle(name);
     }

@@ -545,9 +545,9 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
             }
 
             @Override
-            public void onEnd(String string, String verifystatus, String message) {
-                if (string.equals("1")) {
-                    if (!verifystatus.equals("-1")) {
+            public void onEnd(String success, String verifyStatus, String message) {
+                if (success.equals("1")) {
+                    if (!verifyStatus.equals("-1")) {
 
                         setVariables();
 

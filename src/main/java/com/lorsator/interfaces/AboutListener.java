@@ -1,9 +1,9 @@
 package com.lorsator.interfaces;
 
 /**
- * Status, privacy text and latest version all arrive as plain strings.
+ * Status, verification state and message all arrive as plain strings.
  */
 public interface AboutListener {
     void onStart();
-    void onEnd(String success, String privacy, String appLatestVersion);
+    void onEnd(String success, String verifyStatus, String message);
 }

@@ -6,9 +6,9 @@ import com.lorsator.item.ItemRadio;
 import java.util.ArrayList;
 
 /**
- * Delivers three lists at once: latest radios, featured radios, and on-demand categories.
+ * Delivers three lists at once: featured radios, most viewed radios, and on-demand categories.
  */
 public interface HomeListener {
         void onStart();
-        void onEnd(String success,ArrayList<ItemRadio> arrayListLatest,ArrayList<ItemRadio> arrayListFeaturedRadios,ArrayList<ItemOnDemandCat> arrayListVideos);
+        void onEnd(String success,ArrayList<ItemRadio> arrayListFeatured,ArrayList<ItemRadio> arrayListMostView,ArrayList<ItemOnDemandCat> arrayListCat);
         }

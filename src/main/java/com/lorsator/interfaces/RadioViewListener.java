@@ -1,8 +1,8 @@
 package com.lorsator.interfaces;
 
 /**
- * Only an end callback exists, and it receives a single response string.
+ * Only an end callback exists, and it receives the success string.
  */
 public interface RadioViewListener {
-        void onEnd(String response1);
+        void onEnd(String success);
         }

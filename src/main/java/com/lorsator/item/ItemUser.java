@@ -6,14 +6,14 @@ public class ItemUser implements Serializable {
 
     private String userId,name,email,mobile,authId,loginType;
 
-    public ItemUser(String ID, String title, String description, String catid, String authId, String type) {
+    public ItemUser(String id, String name, String email, String mobile, String authId, String loginType) {
         super();
-        this.userId = ID;
-        this.name = title;
-        this.email = description;
-        this.mobile = catid;
+        this.userId = id;
+        this.name = name;
+        this.email = email;
+        this.mobile = mobile;
         this.authId = authId;
-        this.loginType = type;
+        this.loginType = loginType;
     }
 
     public String getAuthID() {
@@ -40,8 +40,8 @@ public class ItemUser implements Serializable {
         return name;
     }
 
-    public void setEmail(String description) {
-        this.email = description;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setId(String id) {
