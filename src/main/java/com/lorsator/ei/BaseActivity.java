@@ -165,7 +165,7 @@ public class BaseActivity extends AppCompatActivity
         sharedPref.setCheckSleepTime();
 
         lollipopView = findViewById(R.id.view_lollipop);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lollipopView.setVisibility(View.VISIBLE);
         }
 
@@ -797,7 +797,7 @@ public class BaseActivity extends AppCompatActivity
         }
 
         webView.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             webView.loadData(text, "text/html;charset=UTF-8", "utf-8");
         } else {
             webView.loadDataWithBaseURL("blarg://ignored", text, "text/html;charset=UTF-8", "utf-8", "");
@@ -852,7 +852,7 @@ public class BaseActivity extends AppCompatActivity
         ic1.setColorFilter(Color.BLACK);
         ic2.setColorFilter(Color.BLACK);
 
-        VerticalSeekBar volumeBar = (VerticalSeekBar) popupView.findViewById(R.id.seekbar_volume);
+        VerticalSeekBar volumeBar = popupView.findViewById(R.id.seekbar_volume);
         volumeBar.getThumb().setColorFilter(sharedPref.getFirstColor(), PorterDuff.Mode.SRC_IN);
         volumeBar.getProgressDrawable().setColorFilter(sharedPref.getSecondColor(), PorterDuff.Mode.SRC_IN);
 
@@ -1112,11 +1112,8 @@ public class BaseActivity extends AppCompatActivity
                     Intent launchIntent = BaseActivity.this.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent == null) {
 
-                        String appPackageName = packageName;
-                        String url2 = "http://play.google.com/store/apps/details?id=" + appPackageName;
-
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                        browserIntent.setData(Uri.parse(url2));
+                        browserIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                         startActivity(browserIntent);
                     } else {
                         BaseActivity.this.startActivity(launchIntent);

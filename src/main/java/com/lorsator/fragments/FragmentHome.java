@@ -109,8 +109,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         webLayout = root.findViewById(R.id.ll_webvhome);
 
         dbHelper.getAbout();
-        final TextView textView3aaa = root.findViewById(R.id.textView_titu2);
-        textView3aaa.setOnClickListener(new View.OnClickListener() {
+        developedByView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String c = Constants.itemAbout.getContact();
@@ -121,7 +120,6 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.putExtra("link", c);
                     startActivity(intent);
                 } else if (c.contains(".webm?vpad_") || c.contains(".flv?vpad_") || c.contains(".wmv?vpad_") || c.contains(".mkv?vpad_") || c.contains(".mkv?vpad_") || c.contains(".mov?vpad_") || c.contains(".avi?vpad_")) {
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link", c);
                     startActivity(intent);
@@ -134,29 +132,24 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.putExtra("link", c);
                     startActivity(intent);
                 } else if (c.contains(".m3u8?vpad_") || c.contains(".m3u?vpad_")) {
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
                 } else if (c.contains(".m3u8?avp_") || c.contains(".m3u?avp_")) {
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
                 } else if ((c.contains(".mp4") || c.contains(".mp3")) && !c.contains("?avp_")) {
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
                 } else if (c.contains(".mp4?avp_") || c.contains(".mp3?avp_")) {
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
 
                 } else if (c.contains("rtsp://") || c.contains("rtsps://") || c.contains("rtmps://") || c.startsWith("rtmp://")) {
 
-                    Uri videoUri = Uri.parse(c);
                     Intent intent = new Intent(getActivity(), ActivityRtmpPlayer.class);
                     intent.putExtra("link",c);
                     startActivity(intent);
@@ -171,8 +164,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.app.todo1tv"));
                         startActivity(intent);
                     } else {
-                        Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.app.todo1tv");
-                        startActivity(i);
+                        startActivity(launchApp);
                     }
                 } else if (c.contains("market://") || c.contains("play.google.com") || c.contains("plus.google.com")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(c)));
@@ -181,8 +173,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 }
             }
         });
-        final TextView textView3non = root.findViewById(R.id.textView_tituurlwvh);
-        textView3non.setOnClickListener(new View.OnClickListener() {
+        websiteTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String website = Constants.itemAbout.getWebsite();
@@ -191,7 +182,6 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.putExtra("link", website);
                     startActivity(intent);
                 } else if (website.contains(".webm?vpad_") || website.contains(".flv?vpad_") || website.contains(".wmv?vpad_") || website.contains(".mkv?vpad_") || website.contains(".mkv?vpad_") || website.contains(".mov?vpad_") || website.contains(".avi?vpad_")) {
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link", website);
                     startActivity(intent);
@@ -202,29 +192,24 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.putExtra("link", website);
                     startActivity(intent);
                 } else if (website.contains(".m3u8?vpad_") || website.contains(".m3u?vpad_")) {
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
                 } else if (website.contains(".m3u8?avp_") || website.contains(".m3u?avp_")) {
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
                 } else if ((website.contains(".mp4") || website.contains(".mp3")) && !website.contains("?avp_")) {
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
                 } else if (website.contains(".mp4?avp_") || website.contains(".mp3?avp_")) {
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
 
                 } else if (website.contains("rtsp://") || website.contains("rtsps://") || website.contains("rtmps://") || website.startsWith("rtmp://")) {
 
-                    Uri videoUri = Uri.parse(website);
                     Intent intent = new Intent(getActivity(), ActivityRtmpPlayer.class);
                     intent.putExtra("link",website);
                     startActivity(intent);
@@ -237,8 +222,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                         intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.app.todo1tv"));
                         startActivity(intent);
                     } else {
-                        Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.app.todo1tv");
-                        startActivity(i);
+                        startActivity(launchApp);
                     }
                 } else if (website.contains("market://") || website.contains("play.google.com") || website.contains("plus.google.com")) {
                     v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(website)));
@@ -620,8 +604,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.lorsator.ei"));
                     startActivity(intent);
                 } else {
-                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.lorsator.ei");
-                    startActivity(i);
+                    startActivity(launchApp);
                 }
                 return true;
             } else if (url.contains("com_app_todo1tv")) {
@@ -632,8 +615,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.app.todo1tv"));
                     startActivity(intent);
                 } else {
-                    Intent i = getActivity().getPackageManager().getLaunchIntentForPackage("com.app.todo1tv");
-                    startActivity(i);
+                    startActivity(launchApp);
                 }
                 return true;
             } else if (url.contains(".mp4") && !url.contains("?avp_")) {
@@ -661,7 +643,6 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 return true;
 
             } else if (url.contains(".m3u8?vpad_")) {
-                Uri videoUri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link",url);
                 startActivity(intent);
@@ -685,7 +666,6 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 return true;
 
             } else if (url.contains(".webm?vpad_") || url.contains(".flv?vpad_") || url.contains(".wmv?vpad_") || url.contains(".mkv?vpad_") || url.contains(".mkv?vpad_") || url.contains(".mov?vpad_") || url.contains(".avi?vpad_")) {
-                Uri videoUri = Uri.parse((url));
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link",url);
                 startActivity(intent);
@@ -698,7 +678,6 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 return true;
             } else if (url.contains("rtsp://") || url.contains("rtsps://") || url.contains("rtmp") || url.contains("rtmps")) {
 
-                Uri videoUri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityRtmpPlayer.class);
                 intent.putExtra("link",url);
                 startActivity(intent);

@@ -40,7 +40,6 @@ public class FragmentTV extends Fragment {
         }
     }
 
-    @Nullable
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,15 +163,7 @@ public class FragmentTV extends Fragment {
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                     startActivity(intent);
                 } else {
-
-                    PackageManager pk = getActivity().getPackageManager();
-
-                    String localpaknm="com.lorsator.ei";
-
-
-                    Intent myIntent = pk.getLaunchIntentForPackage(localpaknm);
-                    startActivity(myIntent);
-
+                    startActivity(i);
                     }
 
                 return true;
@@ -188,15 +179,7 @@ public class FragmentTV extends Fragment {
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                     startActivity(intent);
                 } else {
-
-                    PackageManager pk = getActivity().getPackageManager();
-
-                    String localpaknm="com.app.todo1tv";
-
-
-                    Intent myIntent = pk.getLaunchIntentForPackage(localpaknm);
-                    startActivity(myIntent);
-
+                    startActivity(i);
                 }
 
                 return true;
@@ -214,7 +197,6 @@ public class FragmentTV extends Fragment {
             // Any URL containing .mp4 or .mp3 stops here, unless it is tagged ?avp_ for the plain
             // player below.
             if (((url.contains(".mp4")) || (url.contains((".mp3")))) && !url.contains("?avp_")) {
-                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link", url);
                 startActivity(intent);
@@ -231,7 +213,6 @@ public class FragmentTV extends Fragment {
             }
 
             if ((url.contains(".webm?vpad_")) || (url.contains(".flv?vpad_")) || (url.contains(".wmv?vpad_")) || (url.contains(".mkv?vpad_")) || (url.contains(".mkv?vpad_")) || (url.contains(".mov?vpad_")) || (url.contains(".avi?vpad_"))) {
-                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link", url);
                 startActivity(intent);
@@ -261,7 +242,6 @@ public class FragmentTV extends Fragment {
             }
 
             if ((url.contains(".m3u8?vpad_")) || (url.contains(".m3u?vpad_"))) {
-                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link", url);
                 startActivity(intent);
@@ -279,7 +259,6 @@ public class FragmentTV extends Fragment {
             }
 
             if (url.contains(".m3u8?vpad_")) {
-                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
                 intent.putExtra("link", url);
                 startActivity(intent);

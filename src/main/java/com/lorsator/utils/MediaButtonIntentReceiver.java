@@ -22,7 +22,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
         Toast.makeText(context, "Received!", Toast.LENGTH_SHORT).show();
         if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) return;
-            KeyEvent keyEvent = (KeyEvent) intent
+            KeyEvent keyEvent = intent
                     .getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (keyEvent == null) return;
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && PlayService.getInstance() != null) {
