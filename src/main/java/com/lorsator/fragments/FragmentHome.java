@@ -112,49 +112,49 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         developedByView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String c = Constants.itemAbout.getContact();
+                String contact = Constants.itemAbout.getContact();
                 // Links tagged "?wv_ad", embed pages and youtu links open in the in-app web view.
                 // All other tags pick a player activity further down.
-                if (c.contains(".m3u8?wv_ad") || c.contains("?wv_ad") || c.contains("/?wv_ad") || c.contains("embed.html") || c.contains("https://youtu")) {
+                if (contact.contains(".m3u8?wv_ad") || contact.contains("?wv_ad") || contact.contains("/?wv_ad") || contact.contains("embed.html") || contact.contains("https://youtu")) {
                     Intent intent = new Intent(getActivity(), WebViewROA_Ad.class);
-                    intent.putExtra("link", c);
+                    intent.putExtra("link", contact);
                     startActivity(intent);
-                } else if (c.contains(".webm?vpad_") || c.contains(".flv?vpad_") || c.contains(".wmv?vpad_") || c.contains(".mkv?vpad_") || c.contains(".mkv?vpad_") || c.contains(".mov?vpad_") || c.contains(".avi?vpad_")) {
+                } else if (contact.contains(".webm?vpad_") || contact.contains(".flv?vpad_") || contact.contains(".wmv?vpad_") || contact.contains(".mkv?vpad_") || contact.contains(".mkv?vpad_") || contact.contains(".mov?vpad_") || contact.contains(".avi?vpad_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
-                    intent.putExtra("link", c);
+                    intent.putExtra("link", contact);
                     startActivity(intent);
-                } else if (c.endsWith(".mpd?avp_")) {
+                } else if (contact.endsWith(".mpd?avp_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
-                    intent.putExtra("link", c);
+                    intent.putExtra("link", contact);
                     startActivity(intent);
-                } else if (c.endsWith(".mpd?avpad_") || c.contains(".mpd?vpad_")) {
+                } else if (contact.endsWith(".mpd?avpad_") || contact.contains(".mpd?vpad_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
-                    intent.putExtra("link", c);
+                    intent.putExtra("link", contact);
                     startActivity(intent);
-                } else if (c.contains(".m3u8?vpad_") || c.contains(".m3u?vpad_")) {
+                } else if (contact.contains(".m3u8?vpad_") || contact.contains(".m3u?vpad_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
-                    intent.putExtra("link",c);
+                    intent.putExtra("link",contact);
                     startActivity(intent);
-                } else if (c.contains(".m3u8?avp_") || c.contains(".m3u?avp_")) {
+                } else if (contact.contains(".m3u8?avp_") || contact.contains(".m3u?avp_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
-                    intent.putExtra("link",c);
+                    intent.putExtra("link",contact);
                     startActivity(intent);
-                } else if ((c.contains(".mp4") || c.contains(".mp3")) && !c.contains("?avp_")) {
+                } else if ((contact.contains(".mp4") || contact.contains(".mp3")) && !contact.contains("?avp_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayerAd.class);
-                    intent.putExtra("link",c);
+                    intent.putExtra("link",contact);
                     startActivity(intent);
-                } else if (c.contains(".mp4?avp_") || c.contains(".mp3?avp_")) {
+                } else if (contact.contains(".mp4?avp_") || contact.contains(".mp3?avp_")) {
                     Intent intent = new Intent(getActivity(), ActivityVideoPlayer.class);
-                    intent.putExtra("link",c);
+                    intent.putExtra("link",contact);
                     startActivity(intent);
 
-                } else if (c.contains("rtsp://") || c.contains("rtsps://") || c.contains("rtmps://") || c.startsWith("rtmp://")) {
+                } else if (contact.contains("rtsp://") || contact.contains("rtsps://") || contact.contains("rtmps://") || contact.startsWith("rtmp://")) {
 
                     Intent intent = new Intent(getActivity(), ActivityRtmpPlayer.class);
-                    intent.putExtra("link",c);
+                    intent.putExtra("link",contact);
                     startActivity(intent);
 
-                } else if (c.contains("com_app_todo1tv")) {
+                } else if (contact.contains("com_app_todo1tv")) {
                     // A null launch intent means the package is not installed, so its store page
                     // is opened instead.
                     PackageManager manager = getActivity().getPackageManager();
@@ -166,10 +166,10 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                     } else {
                         startActivity(launchApp);
                     }
-                } else if (c.contains("market://") || c.contains("play.google.com") || c.contains("plus.google.com")) {
-                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(c)));
-                } else if (c.startsWith("http://") || c.startsWith("https://")) {
-                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(c)));
+                } else if (contact.contains("market://") || contact.contains("play.google.com") || contact.contains("plus.google.com")) {
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contact)));
+                } else if (contact.startsWith("http://") || contact.startsWith("https://")) {
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contact)));
                 }
             }
         });
